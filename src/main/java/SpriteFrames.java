@@ -147,8 +147,8 @@ public final class SpriteFrames
 		} else if(mirrorVert)
 			trans = 1;
 		
-		// y of the frame within the sheet
-		int sy = idx * sf.height;
+		// y of the frame within the sheet; mirrored vertically the whole sheet is flipped
+		int sy = mirrorVert ? sf.sheet.getHeight() - (idx + 1) * sf.height : idx * sf.height;
 		
 		// width and height of frame
 		int w = sf.width;
