@@ -178,10 +178,14 @@ public final class SpriteFrames
 			return;
 		}
 		
-		// clip in absolute coordinates; save the translation to restore the origin afterwards
+		// clip in absolute coordinates; save the translation and clip to restore them afterwards
 		
 		int oldTranslateX = g.getTranslateX();
 		int oldTranslateY = g.getTranslateY();
+		int oldClipX = g.getClipX();
+		int oldClipY = g.getClipY();
+		int oldClipWidth = g.getClipWidth();
+		int oldClipHeight = g.getClipHeight();
 		
 		// setClip is given absolute screen coordinates, so the origin is reset first and restored
 		// after drawing.
@@ -191,8 +195,9 @@ public final class SpriteFrames
 		// draw the whole sheet shifted so that the current frame lies in the clip, anchor TOP LEFT
 		dg.drawImage(sf.sheet, ofsX - xOffset, ofsY - sy, Graphics.TOP | Graphics.LEFT, TRANSFORMS[trans]);
 		
-		// and restore origin
+		// and restore origin and clip
 		g.translate(oldTranslateX, oldTranslateY);
+		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 		
 		// Clip settings last for one draw only: they are cleared here and on the early return, so
 		// every setClip or clipTo call must come right before the draw it affects.

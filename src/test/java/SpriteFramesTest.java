@@ -114,6 +114,9 @@ public class SpriteFramesTest
 		assertEquals(BLUE, px(25, 24));
 		assertEquals(5, g.getTranslateX());
 		assertEquals(6, g.getTranslateY());
+		// the clip is restored, so drawing goes on outside the frame
+		g.fillRect(-5, -6, 1, 1);
+		assertEquals(0, px(0, 0));
 		// mirrored, the anchor counts from the opposite edge
 		assertEquals("14,17,8,8", paint(sf, 0, true, false));
 		assertEquals(YELLOW, px(21, 17));
