@@ -40,8 +40,8 @@ public final class SpriteFrames
 	private int clipHeight;
 	
 	// current viewport rect
-	private static int viewortX;
-	private static int viewortY;
+	private static int viewportX;
+	private static int viewportY;
 	private static int viewportWidth;
 	private static int viewportHeight;
 	
@@ -279,8 +279,8 @@ public final class SpriteFrames
 	 */
 	public final boolean isVisible(int left, int top, boolean mirrorX, boolean mirrorY)
 	{
-		left -= viewortX;
-		top -= viewortY;
+		left -= viewportX;
+		top -= viewportY;
 		if (mirrorX) {
 			left += anchorX - width;
 		} else {
@@ -304,8 +304,8 @@ public final class SpriteFrames
 	{
 		// The point given is the bottom centre: width 10 and height 20 at (50,100) give a
 		// rectangle from x 45, y 81.
-		left -= viewortX + (width >>1);
-		top -= viewortY + height - 1;
+		left -= viewportX + (width >>1);
+		top -= viewportY + height - 1;
 
 		return (left + width) > 0 && left < viewportWidth
 				&& (top + height) > 0 && top < viewportHeight;
@@ -317,8 +317,8 @@ public final class SpriteFrames
  	 */
 	public static boolean isImageVisible(Image image, int left, int top)
 	{
-		left -= viewortX;
-		top -= viewortY;
+		left -= viewportX;
+		top -= viewportY;
 		int w = image.getWidth();
 		int h = image.getHeight();
 		
@@ -334,8 +334,8 @@ public final class SpriteFrames
 	{
 		// Viewport values are static and shared by every instance; set them before any visibility
 		// test.
-		viewortX = disp.x;
-		viewortY = disp.getY();
+		viewportX = disp.x;
+		viewportY = disp.getY();
 		viewportWidth = disp.getWidth();
 		viewportHeight = disp.getHeight();
 	}
