@@ -77,13 +77,13 @@ public final class SpriteFrames
 	public final void drawAligned(Graphics g, int x, int y, int idx, int anchor)
 	{
 		// Right takes priority over horizontal centre, and bottom over vertical centre.
-		if ((anchor & 0x8) > 0)
+		if ((anchor & Graphics.RIGHT) > 0)
 			x -= width;
-		else if ((anchor & 0x1) > 0)
+		else if ((anchor & Graphics.HCENTER) > 0)
 			x -= width >> 1;
-		if ((anchor & 0x20) > 0)
+		if ((anchor & Graphics.BOTTOM) > 0)
 			y -= height;
-		else if ((anchor & 0x2) > 0)
+		else if ((anchor & Graphics.VCENTER) > 0)
 			y -= height >> 1;
 		draw(g, x, y, idx);
 	}
